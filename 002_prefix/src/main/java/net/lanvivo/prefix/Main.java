@@ -139,6 +139,7 @@ public class Main extends JavaPlugin {
     public void reloadFileManager(){
         fileManager.savePlayer();
         fileManager.savePrefix();
+        fileManager.saveCategorie();
         loadData();
         loadPlayerInGame();
     }
@@ -147,6 +148,7 @@ public class Main extends JavaPlugin {
         isSQL = getConfig().getBoolean("MySQL.Connection");
         fileManager.savePlayer();
         fileManager.savePrefix();
+        fileManager.saveCategorie();
     }
     private void loadSQL(){
         FileConfiguration configuration = this.getConfig();
@@ -160,13 +162,17 @@ public class Main extends JavaPlugin {
             @Override
             public void run() {
 
+                // Saves through the old connection, so the load through the new one loses nothing.
                 if (sql.isConnected()) {
+                    fileManager.savePlayer();
+                    fileManager.savePrefix();
                     sql.disconect();
                 }
 
                 FileConfiguration configuration = getConfig();
                 sql = new SQL("jdbc:mysql://", configuration.getString("MySQL.ip"), configuration.getString("MySQL.database"), configuration.getString("MySQL.user"), configuration.getString("MySQL.password"));
                 sql.connection();
+                sql.loadData();
             }
         }, 144000, 144000);
     }

@@ -6,7 +6,7 @@ import java.util.UUID;
 import net.lanvivo.prefix.Data.PlayerData;
 import net.lanvivo.prefix.Data.PrefixData;
 import net.lanvivo.prefix.Main;
-import net.lanvivo.prefix.Utils.PrefixEditor;
+import net.lanvivo.prefix.Utils.prefix.PrefixEditor;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;

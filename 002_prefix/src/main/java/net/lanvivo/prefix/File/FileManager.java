@@ -32,6 +32,7 @@ public class FileManager {
         if(!Main.getInstance().isSQL()) {
             loadPrefix();
             loadPlayer();
+            loadCategories();
         }
     }
 
@@ -54,8 +55,9 @@ public class FileManager {
             boolean essential_chat = config.getBoolean("chat.essential nickname");
             boolean essential_tab = config.getBoolean("tab.essential nickname");
             boolean bstats = config.getBoolean("plugin.bstats");
+            String permission_categorie = config.getString("prefix.permission categorie");
 
-            configuration = new Config(chat_format, tab_format, permission, prefix_chat, prefix_tab, prefix_plugin, permission_prefix, isPermission, essential, essential_chat, essential_tab, bstats);
+            configuration = new Config(chat_format, tab_format, permission, prefix_chat, prefix_tab, prefix_plugin, permission_prefix, isPermission, essential, essential_chat, essential_tab, bstats, permission_categorie);
 
         }catch(Exception e){
             System.out.println("An error has been detected in the config, please remove it and reload your server or Contact support");

@@ -9,7 +9,7 @@ import net.lanvivo.prefix.Data.PlayerData;
 import net.lanvivo.prefix.Data.PrefixData;
 import net.lanvivo.prefix.File.Config.Config;
 import net.lanvivo.prefix.Main;
-import net.lanvivo.prefix.Utils.PrefixEditor;
+import net.lanvivo.prefix.Utils.prefix.PrefixEditor;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -312,7 +312,7 @@ public class MaPrefix implements CommandExecutor {
                     player.sendMessage(config.getPrefix() + " You have just reloaded the plugin");
                 }else if(args[0].equalsIgnoreCase("help")) {
 
-                    if(!player.hasPermission(config.getPermission().replace("%args%", "reload"))) {
+                    if(!player.hasPermission(config.getPermission().replace("%args%", "help"))) {
                         player.sendMessage(config.getPrefix()+ " §cYou do not have permission to do this");
                         return true;
                     }

@@ -111,7 +111,7 @@ public class TabCompletorPrefix implements TabCompleter {
                         }
                         List<String> matches = new ArrayList<>();
                         for (String s : prefix) {
-                            if (s.toLowerCase().startsWith(args[1])) {
+                            if (s.toLowerCase().startsWith(args[1].toLowerCase())) {
                                 matches.add(s);
                             }
                         }
@@ -130,7 +130,7 @@ public class TabCompletorPrefix implements TabCompleter {
                         } else {
                             List<String> x = new ArrayList<>();
                             for (String s : matches) {
-                                if (s.toLowerCase().startsWith(args[2])) {
+                                if (s.toLowerCase().startsWith(args[2].toLowerCase())) {
                                     x.add(s);
                                 }
                             }

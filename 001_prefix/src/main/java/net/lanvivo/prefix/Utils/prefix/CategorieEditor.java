@@ -21,7 +21,7 @@ public class CategorieEditor {
      * Both fields are set when the class loads, so Main and its file configuration must be ready
      * first. Later changes to the configuration object are not picked up.
      */
-    private static File file = new File(Main.getInstance().getDataFolder() + "/prefix/categorie.yml");
+    private static File file = new File(Main.getInstance().getDataFolder() + "/player/categorie.yml");
 
     private static Config config = Main.getInstance().getFileManager().getConfiguration();
 
@@ -31,7 +31,7 @@ public class CategorieEditor {
 
             try {
                 if (!file.exists()) {
-                    // createNewFile throws if the prefix folder is missing. The message is printed
+                    // createNewFile throws if the player folder is missing. The message is printed
                     // and the method still loads and saves the YAML.
                     file.createNewFile();
                 }
@@ -60,8 +60,11 @@ public class CategorieEditor {
 
     public static void deleteCategorie(String categorie_name, CategoriesData categoriesData) {
         if(!Main.getInstance().isSQL()) {
-
+            YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
+            yml.set("categorie." + categorie_name, null);
+            save(file,yml);
         }
+        Main.getInstance().getCategoriesDataMap().remove(categorie_name);
     }
 
 

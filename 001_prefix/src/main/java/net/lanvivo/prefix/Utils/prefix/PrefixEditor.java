@@ -175,8 +175,10 @@ public class PrefixEditor {
         }
 
         // Both calls need the map entry, so removal from the map comes last; removing first would
-        // pass null.
-        Main.getInstance().getSql().getPrefixSQL().deletePrefix(Main.getInstance().getPrefixdataMap().get(prefix));
+        // pass null. The row is deleted in SQL mode only, as YAML mode has no connection.
+        if(Main.getInstance().isSQL()) {
+            Main.getInstance().getSql().getPrefixSQL().deletePrefix(Main.getInstance().getPrefixdataMap().get(prefix));
+        }
 
         updateAllPrefix(Main.getInstance().getPrefixdataMap().get(prefix));
 
