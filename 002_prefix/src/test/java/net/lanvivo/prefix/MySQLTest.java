@@ -18,8 +18,12 @@ import org.junit.jupiter.api.Test;
  */
 class MySQLTest {
 
+    static Connection connect() throws Exception {
+        return DriverManager.getConnection("jdbc:mysql://localhost/maprefix", "maprefix", "maprefix");
+    }
+
     static PluginRun fresh() throws Exception {
-        try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost/maprefix", "maprefix", "maprefix")) {
+        try (Connection connection = connect()) {
             connection.createStatement().execute("DROP TABLE IF EXISTS Prefix, Player");
         }
         return PluginRun.fresh("MySQL:", "  Connection: true", "  password: maprefix");
@@ -30,7 +34,7 @@ class MySQLTest {
      */
     static List<String> rows(String query) throws Exception {
         List<String> rows = new ArrayList<>();
-        try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost/maprefix", "maprefix", "maprefix");
+        try (Connection connection = connect();
              ResultSet result = connection.createStatement().executeQuery(query)) {
             while (result.next()) {
                 List<String> row = new ArrayList<>();
