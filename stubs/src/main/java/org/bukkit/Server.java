@@ -144,8 +144,9 @@ public class Server implements CommandSender {
                     break;
                 case "nick":
                     User user = essentials.getUser(online(words[1]));
-                    user.setNickname(words[2]);
-                    pluginManager.callEvent(new NickChangeEvent(user, words[2]));
+                    String nickname = words.length > 2 ? words[2] : null;
+                    user.setNickname(nickname);
+                    pluginManager.callEvent(new NickChangeEvent(user, nickname));
                     break;
                 case "list":
                     for (Player each : online.values()) {
@@ -159,7 +160,11 @@ public class Server implements CommandSender {
                     for (Plugin plugin : pluginManager.getPlugins()) {
                         if (plugin instanceof JavaPlugin) {
                             print("Disabling " + plugin.getName());
-                            ((JavaPlugin) plugin).onDisable();
+                            try {
+                                ((JavaPlugin) plugin).onDisable();
+                            } catch (RuntimeException e) {
+                                e.printStackTrace(out);
+                            }
                         }
                     }
                     return false;

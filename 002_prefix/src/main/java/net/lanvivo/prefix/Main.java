@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.lanvivo.prefix.Data.CategoriesData;
 import net.lanvivo.prefix.Data.PlayerData;
@@ -37,6 +38,7 @@ public class Main extends JavaPlugin {
     private SQL sql;
     private boolean isSQL;
     public Essentials ess;
+    private NickNameChange nickNameChange;
 
     /**
      * Order matters: defaults are written before any config read, instance is set before anything
@@ -58,7 +60,8 @@ public class Main extends JavaPlugin {
     }
     public void loadMap(){
         prefixdataMap = new HashMap<>();
-        playerdataMap = new HashMap<>();
+        // The chat listener reads players on the async chat thread while joins add them.
+        playerdataMap = new ConcurrentHashMap<>();
         categoriesDataMap = new HashMap<>();
     }
     /**
@@ -79,7 +82,7 @@ public class Main extends JavaPlugin {
     }
     /**
      * Runs from onEnable and again from reloadFileManager; each call builds a new FileManager and,
-     * with MySQL enabled, opens a new connection and schedules another reconnect task.
+     * with MySQL enabled, replaces the connection.
      */
     private void loadData(){
         isSQL = getConfig().getBoolean("MySQL.Connection");
@@ -91,7 +94,11 @@ public class Main extends JavaPlugin {
         // check isEssential() first.
         if (fileManager.getConfiguration().isEssential()){
             ess = (Essentials) getServer().getPluginManager().getPlugin("Essentials");
-            getServer().getPluginManager().registerEvents(new NickNameChange(), this);
+            // Registered once; a reload would otherwise add another listener.
+            if (nickNameChange == null) {
+                nickNameChange = new NickNameChange();
+                getServer().getPluginManager().registerEvents(nickNameChange, this);
+            }
         }
     }
     /**
@@ -149,16 +156,24 @@ public class Main extends JavaPlugin {
         fileManager.savePlayer();
         fileManager.savePrefix();
         fileManager.saveCategorie();
+        if (isSQL && sql.isConnected()) {
+            sql.disconect();
+        }
     }
     private void loadSQL(){
         FileConfiguration configuration = this.getConfig();
 
+        // A reload closes the connection it replaces; the reconnect task is scheduled only once.
+        boolean reload = sql != null;
+        if (reload && sql.isConnected()) {
+            sql.disconect();
+        }
         this.sql = new SQL("jdbc:mysql://", configuration.getString("MySQL.ip"), configuration.getString("MySQL.database"), configuration.getString("MySQL.user"), configuration.getString("MySQL.password"));
         this.sql.connection();
         this.sql.loadData();
 
         // Periodically reopen the database connection
-        Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.instance, new Runnable() {
+        if (!reload) Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.instance, new Runnable() {
             @Override
             public void run() {
 

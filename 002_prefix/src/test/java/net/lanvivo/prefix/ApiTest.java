@@ -44,4 +44,23 @@ class ApiTest {
         assertNull(Prefix.getPrefixByName("vip"));
         assertEquals(1, Prefix.prefixList().size());
     }
+
+    @Test
+    void unknownPlayersAndPrefixesChangeNothing() throws Exception {
+        PluginRun.fresh().run("join Steve");
+        UUID steve = Bukkit.getOfflinePlayer("Steve").getUniqueId();
+        UUID nobody = UUID.randomUUID();
+
+        Prefix.setPrefixPlayer(steve, "nothing");
+        Prefix.addPrefixPlayer(steve, "nothing");
+        assertEquals("default", Prefix.getPrefixNamePlayer(steve));
+        assertEquals(1, Prefix.playerPrefix(steve).size());
+
+        Prefix.setPrefixPlayer(nobody, "default");
+        Prefix.addPrefixPlayer(nobody, "default");
+        Prefix.removePrefixPlayer(nobody, "default");
+        assertNull(Prefix.getPrefixNamePlayer(nobody));
+        assertNull(Prefix.getPrefixPlayer(nobody));
+        assertNull(Prefix.playerPrefix(nobody));
+    }
 }

@@ -3,6 +3,11 @@ package net.lanvivo.prefix;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import net.lanvivo.prefix.API.Prefix;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -17,6 +22,7 @@ class CommandsTest {
         String out = PluginRun.fresh().run("join Steve", "op Steve", "cmd Steve maprefix create vip", "cmd Steve maprefix listprefix");
         assertTrue(out.contains("[Steve] " + P + " You have just created the prefix vip"), out);
         assertTrue(out.contains("[Steve] - vip"), out);
+        assertFalse(out.contains("/maprefix help"), out);
     }
 
     @Test
@@ -76,6 +82,21 @@ class CommandsTest {
     }
 
     @Test
+    void playersOnADeletedOrUnloadedPrefixFallBackToDefault() throws Exception {
+        PluginRun run = PluginRun.fresh();
+        run.run("join Steve", "op Steve", "cmd Steve maprefix create vip", "cmd Steve maprefix add Steve vip",
+                "cmd Steve maprefix equip vip", "quit Steve", "join Alex", "op Alex", "cmd Alex maprefix delete vip");
+        assertTrue(run.run("join Steve", "chat Steve hi").contains("§7[Player] §7Steve§f: hi"));
+
+        run.run("op Steve", "cmd Steve maprefix create gold", "cmd Steve maprefix add Steve gold", "cmd Steve maprefix equip gold");
+        Files.writeString(new File(PluginRun.DATA, "prefix/prefix.yml").toPath(), "prefix: {}\n");
+        run.restart();
+        String out = run.run("join Steve", "chat Steve hi", "stop");
+        assertTrue(out.contains("§7[Player] §7Steve§f: hi"), out);
+        assertTrue(PluginRun.read("player/player.yml").contains("prefix equip: default"));
+    }
+
+    @Test
     void tabCompletesSubcommandsPrefixesAndEditParts() throws Exception {
         PluginRun run = PluginRun.fresh();
         String out = run.run("join Steve", "op Steve", "cmd Steve maprefix create VIP", "tab Steve maprefix e",
@@ -87,7 +108,8 @@ class CommandsTest {
     void afterAReloadTheTabNamesAreRewrittenEverySecond() throws Exception {
         PluginRun run = PluginRun.fresh();
         run.run("join Steve", "op Steve", "cmd Steve maprefix create vip", "cmd Steve maprefix add Steve vip",
-                "cmd Steve maprefix equip vip", "cmd Steve maprefix reload", "cmd Steve maprefix edit vip color &c");
+                "cmd Steve maprefix equip vip", "cmd Steve maprefix reload");
+        Prefix.getPrefixByName("vip").setColor("&c");
         assertTrue(run.run("list").contains("Steve: vip §fSteve"));
         assertTrue(run.run("tick 20", "list").contains("Steve: vip §cSteve"));
     }

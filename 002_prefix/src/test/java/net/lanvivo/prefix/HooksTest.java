@@ -16,6 +16,7 @@ class HooksTest {
         String out = run.run("nick Steve Bob", "list", "chat Steve hi");
         assertTrue(out.contains("Steve: §7[Player] §7Bob"), out);
         assertTrue(out.contains("§7[Player] §7Bob§f: hi"), out);
+        assertTrue(run.run("nick Steve", "list").contains("Steve: §7[Player] §7Steve"));
     }
 
     @Test

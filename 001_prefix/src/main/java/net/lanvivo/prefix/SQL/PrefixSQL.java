@@ -58,7 +58,9 @@ public class PrefixSQL {
             ResultSet resultSet = statement.executeQuery();
 
             sql.setRequete(sql.getRequete() + 1);
-            return resultSet.next();
+            boolean exist = resultSet.next();
+            statement.close();
+            return exist;
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,8 @@ import org.bukkit.entity.Player;
 
 public class Prefix {
 
-    // Each lookup always raises its exception; the work is done in the handler.
+    // Each lookup always raises its exception; the work is done in the handler. An unknown player
+    // or prefix changes nothing, and the getters return null for an unknown player.
     public static void setPrefixPlayer(UUID uuid, String prefix){
         PlayerData playerData = null;
         try {
@@ -26,6 +27,9 @@ public class Prefix {
                 prefixData = Main.getInstance().getPrefixdataMap().get(prefix);
                 throw new ErrorPrefix("Prefix not found");
             } catch (ErrorPrefix errorPrefix) {
+                if (playerData == null || prefixData == null) {
+                    return;
+                }
                 // Sets the current prefix without checking that the player owns it.
                 playerData.setPrefix(prefixData);
 
@@ -56,9 +60,7 @@ public class Prefix {
             playerData = Main.getInstance().getPlayerdataMap().get(uuid);
             throw new ErrorPlayer("Player not found");
         }catch (ErrorPlayer errorPlayer){
-            // The uuid must be in the player map, because the handler dereferences the lookup
-            // result.
-            return playerData.getPrefix().getName();
+            return playerData == null ? null : playerData.getPrefix().getName();
         }
     }
     public static PrefixData getPrefixPlayer(UUID uuid){
@@ -67,7 +69,7 @@ public class Prefix {
             playerData = Main.getInstance().getPlayerdataMap().get(uuid);
             throw new ErrorPlayer("Player not found");
         }catch (ErrorPlayer errorPlayer){
-            return playerData.getPrefix();
+            return playerData == null ? null : playerData.getPrefix();
         }
     }
     public static Collection<PrefixData> prefixList(){
@@ -81,7 +83,7 @@ public class Prefix {
             playerData = (Main.getInstance().getPlayerdataMap().get(uuid));
             throw new ErrorPlayer("Player not found");
         }catch (ErrorPlayer errorPlayer){
-            return playerData.getPrefixList();
+            return playerData == null ? null : playerData.getPrefixList();
         }
     }
     public static void addPrefixPlayer(UUID uuid, String prefix){
@@ -96,7 +98,7 @@ public class Prefix {
                 throw new ErrorPrefix("Prefix not found");
             }catch (ErrorPrefix e){
                 // The duplicate check keeps a prefix from being listed twice for one player.
-                if (playerData.getPrefixList().contains(prefixData)){
+                if (playerData == null || prefixData == null || playerData.getPrefixList().contains(prefixData)){
                     return;
                 }
                 playerData.getPrefixList().add(prefixData);
@@ -116,7 +118,7 @@ public class Prefix {
             }catch (ErrorPrefix errorPrefix){
                 // If the player doesn't own the prefix, the call returns here and the current
                 // prefix stays as it is.
-                if (!playerData.getPrefixList().contains(prefixData)){
+                if (playerData == null || !playerData.getPrefixList().contains(prefixData)){
                     return;
                 }
                 playerData.getPrefixList().remove(Main.getInstance().getPrefixdataMap().get(prefix));

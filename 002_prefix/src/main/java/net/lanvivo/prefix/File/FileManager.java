@@ -243,7 +243,8 @@ public class FileManager {
 
             }
             String prefix_equiped = yamlConfiguration.getString("player."+player+".prefix equip");
-            PrefixData prefixdata = Main.getInstance().getPrefixdataMap().get(prefix_equiped);
+            // As in PlayerSQL, an equipped name that is not loaded falls back to "default".
+            PrefixData prefixdata = Main.getInstance().getPrefixdataMap().getOrDefault(prefix_equiped, Main.getInstance().getPrefixdataMap().get("default"));
             // The key must be a valid UUID string, because UUID.fromString throws on anything else
             // and nothing here catches it.
             PlayerData playerdata = new PlayerData(prefixdata, prefix_player, UUID.fromString(player));

@@ -55,7 +55,9 @@ public class PlayerSQL {
             
             sql.setRequete(sql.getRequete()+1);
             // Returns true when a row with this uuid exists; returns false if the query throws.
-            return resultSet.next();
+            boolean exist = resultSet.next();
+            statement.close();
+            return exist;
         } catch (SQLException e){
             e.printStackTrace();
         }

@@ -73,6 +73,8 @@ public class PrefixEditor {
         // The prefix must already be in the map, or this lookup yields null.
         PrefixData prefixData = Main.getInstance().getPrefixdataMap().get(prefix);
         prefixData.setColor(color);
+        // The color is part of the player list name too, so holders' names are rebuilt.
+        updatePrefix(prefixData);
     }
 
     public static void editPermission(String permission, String prefix) {
@@ -161,8 +163,7 @@ public class PrefixEditor {
     }
 
     public static void updateAllPrefix(PrefixData prefixData) {
-        for(Player player : Bukkit.getOnlinePlayers()) {
-            PlayerData playerData = Main.getInstance().getPlayerdataMap().get(player.getUniqueId());
+        for(PlayerData playerData : Main.getInstance().getPlayerdataMap().values()) {
             // This compares references, so players must hold the same PrefixData object as the
             // map.
             if(playerData.getPrefix() == prefixData) {

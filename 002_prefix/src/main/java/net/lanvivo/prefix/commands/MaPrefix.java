@@ -391,7 +391,7 @@ public class MaPrefix implements CommandExecutor {
                     }else if(edition.equalsIgnoreCase("color")) {
                         String color = args[3];
                         PrefixEditor.editColor(color, prefix_name);
-                        player.sendMessage(config.getPrefix() + " You have just set the color "+color.replace("&", "§") + "test");
+                        player.sendMessage(config.getPrefix() + " You have just set the color "+color.replace("&", "§"));
                     }else if(edition.equalsIgnoreCase("permission")) {
                         String permission = args[3];
 
@@ -539,9 +539,9 @@ public class MaPrefix implements CommandExecutor {
                 sender.sendMessage("§f/§cmaprefix §emysql");
             }
         }
-        // Branches that do not return earlier end here. Bukkit treats false as a failed command
-        // and sends the usage text from plugin.yml.
-        return false;
+        // Branches that do not return earlier end here. Each has already answered the sender, so
+        // true keeps Bukkit from also sending the usage text from plugin.yml.
+        return true;
     }
 
     /**

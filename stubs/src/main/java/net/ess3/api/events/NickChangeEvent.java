@@ -5,7 +5,8 @@ import com.earth2me.essentials.User;
 import org.bukkit.event.Event;
 
 /**
- * Stand-in for Essentials' NickChangeEvent: fired when a player's nickname is set.
+ * Stand-in for Essentials' NickChangeEvent: fired when a player's nickname is set, or removed, the
+ * value then being null.
  */
 public class NickChangeEvent extends Event {
 

@@ -79,6 +79,8 @@ public class PrefixEditor {
 
         PrefixData prefixData = Main.getInstance().getPrefixdataMap().get(prefix);
         prefixData.setColor(color);
+        // The color is part of the player list name too, so holders' names are rebuilt.
+        updatePrefix(prefixData);
     }
 
     public static void editPermission(String permission, String prefix) {
@@ -185,11 +187,9 @@ public class PrefixEditor {
         Main.getInstance().getPrefixdataMap().remove(prefix);
     }
 
-    // Moves online players off a removed prefix back to the default one
+    // Moves players, offline ones too, off a removed prefix back to the default one
     public static void updateAllPrefix(PrefixData prefixData) {
-        for(Player player: Bukkit.getOnlinePlayers()) {
-            // Every online player needs a PlayerData entry, or this throws.
-            PlayerData playerData = Main.getInstance().getPlayerdataMap().get(player.getUniqueId());
+        for(PlayerData playerData : Main.getInstance().getPlayerdataMap().values()) {
             // Identity comparison: players must hold the same object that is stored in the map.
             if(playerData.getPrefix() == prefixData) {
                 playerData.setPrefix(Main.getInstance().getPrefixdataMap().get("default"));

@@ -15,7 +15,7 @@ import org.bukkit.event.Listener;
 public class NickNameChange implements Listener{
 
     /**
-     * Read once when the listener is created; later events keep using this same Config instance.
+     * Read again on each event, so a reload's Config is used.
      */
     private Config config = Main.getInstance().getFileManager().getConfiguration();
 
@@ -23,6 +23,7 @@ public class NickNameChange implements Listener{
 	@EventHandler
     public void nickchange(NickChangeEvent event) {
         Player player = event.getAffected().getBase();
+        config = Main.getInstance().getFileManager().getConfiguration();
 
         if (config.isTab()) {
             String format = config.getTab_format();
@@ -32,8 +33,9 @@ public class NickNameChange implements Listener{
 
             if(config.isEssential()){
                 // Takes the new nickname from the event, and only the isEssential flag is checked
-                // here; isEssential_tab is not consulted.
-                format = format.replace("%player%",event.getValue().replaceFirst("~",""));
+                // here; isEssential_tab is not consulted. A removed nickname has no value and shows
+                // the player's name.
+                format = format.replace("%player%",event.getValue() == null ? player.getName() : event.getValue().replaceFirst("~",""));
             } else {
                 format = format.replace("%player%",player.getName());
             }
