@@ -156,7 +156,7 @@ public class Main extends JavaPlugin {
         fileManager.savePlayer();
         fileManager.savePrefix();
         fileManager.saveCategorie();
-        if (isSQL && sql.isConnected()) {
+        if (isSQL) {
             sql.disconect();
         }
     }
@@ -165,7 +165,7 @@ public class Main extends JavaPlugin {
 
         // A reload closes the connection it replaces; the reconnect task is scheduled only once.
         boolean reload = sql != null;
-        if (reload && sql.isConnected()) {
+        if (reload) {
             sql.disconect();
         }
         this.sql = new SQL("jdbc:mysql://", configuration.getString("MySQL.ip"), configuration.getString("MySQL.database"), configuration.getString("MySQL.user"), configuration.getString("MySQL.password"));

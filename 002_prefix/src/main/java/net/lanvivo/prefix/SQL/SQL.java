@@ -58,7 +58,13 @@ public class SQL {
         }
     }
 
+    /**
+     * Does nothing when no connection was opened or it is already closed.
+     */
     public void disconect(){
+        if(!isConnected()){
+            return;
+        }
         try{
             connection.close();
         }catch(SQLException e){
