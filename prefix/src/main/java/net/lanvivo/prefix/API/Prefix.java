@@ -80,7 +80,7 @@ public class Prefix {
     public static Collection<PrefixData> playerPrefix(UUID uuid){
         PlayerData playerData = null;
         try {
-            playerData = (Main.getInstance().getPlayerdataMap().get(uuid));
+            playerData = Main.getInstance().getPlayerdataMap().get(uuid);
             throw new ErrorPlayer("Player not found");
         }catch (ErrorPlayer errorPlayer){
             return playerData == null ? null : playerData.getPrefixList();

@@ -275,12 +275,10 @@ public class FileManager {
         }
         // Must run after prefixes are loaded. Any name under ".prefix" that is not in the prefix
         // map is skipped.
-        for(String data : section.getKeys(false)){
-
-            String name = data;
+        for(String name : section.getKeys(false)){
 
             List<PrefixData> prefixDataList = new ArrayList<>();
-            List<String> dataList = section.getStringList(data + ".prefix");
+            List<String> dataList = section.getStringList(name + ".prefix");
             if(!dataList.isEmpty()){
 
                 for(String s : dataList){
@@ -293,7 +291,7 @@ public class FileManager {
 
             }
 
-            String permission = section.getString(data + ".permission");
+            String permission = section.getString(name + ".permission");
 
             CategoriesData categoriesData = new CategoriesData(name, prefixDataList, permission);
 

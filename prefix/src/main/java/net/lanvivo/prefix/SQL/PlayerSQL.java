@@ -74,27 +74,27 @@ public class PlayerSQL {
 
                 String prefix = resultSet.getString("prefixlist");
 
-                List<PrefixData> prefixData = new ArrayList<>();
+                List<PrefixData> prefixDataList = new ArrayList<>();
 
                 // Stored names that are not in the prefix map are skipped, so the owned list can
                 // end up shorter than what was saved.
-                for(String x : getsPrefix(prefix)){
-                    if(!main.getPrefixdataMap().containsKey(x)){
+                for(String name : getsPrefix(prefix)){
+                    if(!main.getPrefixdataMap().containsKey(name)){
                         continue;
                     }
-                    prefixData.add(main.getPrefixdataMap().get(x));
+                    prefixDataList.add(main.getPrefixdataMap().get(name));
                 }
 
                 String prefix_equip = resultSet.getString("prefixequip");
 
                 // If the stored equipped name is unknown, the equipped prefix falls back to
                 // "default".
-                PrefixData prefixData1 = main.getPrefixdataMap().get("default");
+                PrefixData prefixDataEquip = main.getPrefixdataMap().get("default");
                 if(main.getPrefixdataMap().containsKey(prefix_equip)){
-                    prefixData1 = main.getPrefixdataMap().get(prefix_equip);
+                    prefixDataEquip = main.getPrefixdataMap().get(prefix_equip);
                 }
 
-                PlayerData playerData = new PlayerData(prefixData1, prefixData, uuid);
+                PlayerData playerData = new PlayerData(prefixDataEquip, prefixDataList, uuid);
 
                 main.getPlayerdataMap().put(uuid, playerData);
             }

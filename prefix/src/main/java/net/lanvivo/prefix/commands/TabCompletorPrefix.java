@@ -128,13 +128,13 @@ public class TabCompletorPrefix implements TabCompleter {
 
                             return matches;
                         } else {
-                            List<String> x = new ArrayList<>();
+                            List<String> returner = new ArrayList<>();
                             for (String s : matches) {
                                 if (s.toLowerCase().startsWith(args[2].toLowerCase())) {
-                                    x.add(s);
+                                    returner.add(s);
                                 }
                             }
-                            return x;
+                            return returner;
                         }
                     } else if (args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("remove") || args[0].equalsIgnoreCase("set")) {
                         List<String> prefix = new ArrayList<>();

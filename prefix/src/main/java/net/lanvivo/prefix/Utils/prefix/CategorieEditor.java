@@ -41,12 +41,12 @@ public class CategorieEditor {
 
             YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
 
-            List<String> s = new ArrayList<>();
+            List<String> prefix = new ArrayList<>();
 
             // The %categorie_name% placeholder in the template is replaced; for example,
             // "perm.%categorie_name%" with "vip" becomes "perm.vip".
             yml.set("categorie." + name + ".permission",config.getPermission_categorie().replace("%categorie_name%",name));
-            yml.set("categorie." + name + ".prefix",s);
+            yml.set("categorie." + name + ".prefix",prefix);
             save(file,yml);
         }
         List<PrefixData> dataList = new ArrayList<>();
@@ -109,8 +109,8 @@ public class CategorieEditor {
      */
     public static void updateFile(YamlConfiguration yml, CategoriesData categoriesData) {
         List<String> data = new ArrayList<>();
-        for(PrefixData s : categoriesData.getPrefixList()) {
-            data.add(s.getName());
+        for(PrefixData prefixData : categoriesData.getPrefixList()) {
+            data.add(prefixData.getName());
         }
 
 
