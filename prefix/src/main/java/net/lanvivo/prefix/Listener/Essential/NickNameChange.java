@@ -14,16 +14,12 @@ import org.bukkit.event.Listener;
  */
 public class NickNameChange implements Listener{
 
-    /**
-     * Read again on each event, so a reload's Config is used.
-     */
-    private Config config = Main.getInstance().getFileManager().getConfiguration();
-
     @SuppressWarnings("deprecation")
 	@EventHandler
     public void nickchange(NickChangeEvent event) {
         Player player = event.getAffected().getBase();
-        config = Main.getInstance().getFileManager().getConfiguration();
+        // Read on each event, so a reload's Config is used.
+        Config config = Main.getInstance().getFileManager().getConfiguration();
 
         if (config.isTab()) {
             String format = config.getTab_format();
